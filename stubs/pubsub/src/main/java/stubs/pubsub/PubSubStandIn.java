@@ -8,31 +8,24 @@ import io.grpc.netty.shaded.io.grpc.netty.NettyServerBuilder;
 import io.grpc.stub.StreamObserver;
 
 import java.net.InetSocketAddress;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * A local stand-in for Google Cloud Pub/Sub, which can't be reached from here. It serves the one
  * call the processor's client makes, the Publisher service's Publish, over plain gRPC on localhost:
- * each message is kept under its topic, given a fresh id and printed as "topic data".
+ * each message is given a fresh id and printed as "topic data".
  * Start it with the port as its argument (default 8085) and point the app at it with
  * spring.cloud.gcp.pubsub.emulator-host=localhost:PORT.
  */
 public class PubSubStandIn extends PublisherGrpc.PublisherImplBase {
 
-	private final Map<String, List<PubsubMessage>> topics = new ConcurrentHashMap<>();
 	private final AtomicLong lastId = new AtomicLong();
 
 	@Override
 	public void publish(PublishRequest request, StreamObserver<PublishResponse> responseObserver) {
-		List<PubsubMessage> kept = topics.computeIfAbsent(request.getTopic(), topic -> new CopyOnWriteArrayList<>());
 		PublishResponse.Builder response = PublishResponse.newBuilder();
 		for (PubsubMessage message : request.getMessagesList()) {
 			String id = Long.toString(lastId.incrementAndGet());
-			kept.add(message.toBuilder().setMessageId(id).build());
 			response.addMessageIds(id);
 			System.out.println(request.getTopic() + " " + message.getData().toStringUtf8());
 		}
